@@ -55,6 +55,14 @@ class FiveStonesTest {
 			l.keyPressed(e);
 	}
 
+	/** 人人模试: black gets (7,7)..(7,10) and red (0,0)..(0,2); red is to move. */
+	void playBlackFour() {
+		game(2);
+		int[][] moves = { { 0, 0 }, { 7, 8 }, { 0, 1 }, { 7, 9 }, { 0, 2 }, { 7, 10 } };
+		for (int[] m : moves)
+			click(m[0], m[1]);
+	}
+
 	long count(int value) {
 		return Arrays.stream(f.five.stones).flatMapToInt(Arrays::stream).filter(v -> v == value).count();
 	}
@@ -240,10 +248,9 @@ class FiveStonesTest {
 
 	@Test
 	void fiveInARowWinsAndEndsTheGame() throws Exception {
-		game(2);
-		int[][] moves = { { 0, 0 }, { 7, 8 }, { 0, 1 }, { 7, 9 }, { 0, 2 }, { 7, 10 }, { 0, 3 }, { 7, 11 } };
-		for (int[] m : moves)
-			click(m[0], m[1]);
+		playBlackFour();
+		click(0, 3);
+		click(7, 11);
 		assertEquals("黑方胜", f.label_4.getText());
 		for (int j = 7; j < 12; j++) {
 			assertEquals(2, f.five.stones[7][j]);
@@ -260,10 +267,7 @@ class FiveStonesTest {
 
 	@Test
 	void computerBlocksAFourWhenItsTurnRunsOut() {
-		game(2);
-		int[][] moves = { { 0, 0 }, { 7, 8 }, { 0, 1 }, { 7, 9 }, { 0, 2 }, { 7, 10 } };
-		for (int[] m : moves)
-			click(m[0], m[1]);
+		playBlackFour();
 		f.five.setTimeOver();
 		assertEquals(-1, f.five.stones[7][11]);
 	}
