@@ -9,6 +9,7 @@ import java.util.Random;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.LineBorder;
 
 /**
@@ -276,8 +277,8 @@ public class FiveStones extends JPanel implements Runnable {
 				mf.label_4.setText("");
 			}
 			if (timeCount == 350) {
-				// The timeout runs on its own thread because the move it makes reaches
-				// changePlayer, and changePlayer stops t, the thread running this loop.
+				// The timeout move is not made on t, because the move reaches changePlayer,
+				// and changePlayer stops t, the thread running this loop.
 				mainThread = new Thread(new Run1());
 				mainThread.start();
 				break;
@@ -293,7 +294,9 @@ public class FiveStones extends JPanel implements Runnable {
 
 	class Run1 implements Runnable {
 		public void run() {
-			setTimeOver();
+			// The move is made on the event thread, as clicks and keys are, so a player's move
+			// cannot come in the middle of it.
+			SwingUtilities.invokeLater(FiveStones.this::setTimeOver);
 		}
 	}
 
@@ -352,15 +355,15 @@ public class FiveStones extends JPanel implements Runnable {
 
 	public void RandomData(int data) {
 		// data names the side that does not move; a found position gets a 0 - data stone. When no
-		// position is returned, a -1 stone goes to (8,7), or to (7,7) when (8,7) is taken.
+		// position is returned, the 0 - data stone goes to (8,7), or to (7,7) when (8,7) is taken.
 		int[] xy = new int[2];
 		xy = intell.getXY(data);
 		if (xy == null) {
 
 			if (stones[8][7] == 0) {
-				red(8, 7, -1);
+				red(8, 7, 0 - data);
 			} else {
-				red(7, 7, -1);
+				red(7, 7, 0 - data);
 			}
 		} else {
 			int i = xy[0];

@@ -38,7 +38,7 @@ public class ShowTime extends JPanel{
 			g.setColor(new Color(0,200,0));
 			g.fillRect(20,420-lenth,25,lenth-0);
 		}
-		 if(lenth>190&&lenth<280)
+		 if(lenth>=190&&lenth<280)
 		{
 			g.setColor(new Color(0,200,0));
 			g.fillRect(20,230,25,190);
@@ -46,7 +46,7 @@ public class ShowTime extends JPanel{
 			g.fillRect(20,420-lenth,25,lenth-190);
 			
 		}
-		if(lenth>280&&lenth<351){
+		if(lenth>=280&&lenth<351){
 			g.setColor(new Color(0,200,0));
 			g.fillRect(20,230,25,190);
 			g.setColor(new Color(0,0,200));
