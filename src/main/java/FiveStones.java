@@ -448,14 +448,9 @@ public class FiveStones extends JPanel implements Runnable {
 
 		// 检测是否获胜
 		if (checkSuccess(data, true)) {
-			mf.label_4.setText(str3 + "胜");
-			if (str3.equals("黑方")) {
-				mf.label_4.setForeground(new Color(0, 0, 0));
-			} else if (str3.equals("红方")) {
-				mf.label_4.setForeground(new Color(255, 0, 0));
-			}
 			// GAMEOVER false disables both mouse handlers. The countdown and automatic-move
-			// threads are stopped so no further move follows the win.
+			// threads are stopped so no further move follows the win, and before the result is
+			// shown, so the countdown that changePlayer just started cannot clear it.
 			mf.GAMEOVER = false;
 			if ((t != null)
 					&& (t.isAlive() || t.getState().toString()
@@ -465,6 +460,12 @@ public class FiveStones extends JPanel implements Runnable {
 			if (Seft!=null&&(Seft.isAlive() || Seft.getState().toString()
 					.equals("TIMED_WAITING"))) {
 				Seft.stop();
+			}
+			mf.label_4.setText(str3 + "胜");
+			if (str3.equals("黑方")) {
+				mf.label_4.setForeground(new Color(0, 0, 0));
+			} else if (str3.equals("红方")) {
+				mf.label_4.setForeground(new Color(255, 0, 0));
 			}
 		}
 	}

@@ -18,10 +18,12 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.border.LineBorder;
 
 import org.junit.jupiter.api.AfterEach;
@@ -77,11 +79,17 @@ class FiveStonesTest {
 
 	@AfterEach
 	@SuppressWarnings("deprecation")
-	void stop() {
-		for (int n = 0; n < 2; n++)
-			for (Thread t : new Thread[] { f.five.Seft, f.five.mainThread, f.five.t })
+	void stop() throws Exception {
+		// mainThread only hands the move to the event thread; it is awaited, and that move run,
+		// before the threads the move starts are stopped.
+		for (int n = 0; n < 2; n++) {
+			if (f.five.mainThread != null)
+				f.five.mainThread.join();
+			SwingUtilities.invokeAndWait(() -> {});
+			for (Thread t : new Thread[] { f.five.Seft, f.five.t })
 				if (t != null)
 					t.stop();
+		}
 		f.dispose();
 	}
 
@@ -250,6 +258,11 @@ class FiveStonesTest {
 	void fiveInARowWinsAndEndsTheGame() throws Exception {
 		playBlackFour();
 		click(0, 3);
+		// A slow result label gives the next turn's countdown time to run meanwhile.
+		f.label_4.addPropertyChangeListener("text", e -> {
+			if ("黑方胜".equals(e.getNewValue()))
+				LockSupport.parkNanos(200_000_000);
+		});
 		click(7, 11);
 		assertEquals("黑方胜", f.label_4.getText());
 		for (int j = 7; j < 12; j++) {
