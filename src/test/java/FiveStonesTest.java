@@ -27,6 +27,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.LineBorder;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -35,6 +36,15 @@ import org.junit.jupiter.api.Test;
  */
 class FiveStonesTest {
 	MainFrame f;
+
+	/**
+	 * A window is kept displayable for the whole run, as the game's own window is, so that AWT does
+	 * not shut down between tests and start again while a turn thread that is then stopped posts.
+	 */
+	@BeforeAll
+	static void keepAwtRunning() {
+		new Frame().addNotify();
+	}
 
 	/** A new window in mode 0 (演示模式), 1 (人机模式) or 2 (人人模试), after 重新开始. */
 	void game(int mode) {
@@ -78,18 +88,22 @@ class FiveStonesTest {
 	}
 
 	@AfterEach
-	@SuppressWarnings("deprecation")
 	void stop() throws Exception {
-		// mainThread only hands the move to the event thread; it is awaited, and that move run,
-		// before the threads the move starts are stopped.
-		for (int n = 0; n < 2; n++) {
-			if (f.five.mainThread != null)
-				f.five.mainThread.join();
+		// The threads are ended without Thread.stop, which can kill one while it posts to the
+		// event queue and leave the event thread waiting for ever. No new automatic move is
+		// started, the countdown leaves its loop, and each pending move is awaited and run, until
+		// none starts another thread.
+		f.comboBox.setSelectedIndex(2);
+		Thread[] last;
+		do {
+			last = new Thread[] { f.five.t, f.five.Seft, f.five.mainThread };
+			for (Thread t : last)
+				while (t != null && t.isAlive()) {
+					f.five.flag1 = false;
+					t.join(20);
+				}
 			SwingUtilities.invokeAndWait(() -> {});
-			for (Thread t : new Thread[] { f.five.Seft, f.five.t })
-				if (t != null)
-					t.stop();
-		}
+		} while (!Arrays.equals(last, new Thread[] { f.five.t, f.five.Seft, f.five.mainThread }));
 		f.dispose();
 	}
 
