@@ -348,16 +348,13 @@ public class FiveStones extends JPanel implements Runnable {
 	}
 
 	public boolean check(int data) {
-		boolean flag = true;
-
-		return flag;
+		return true;
 	}
 
 	public void RandomData(int data) {
 		// data names the side that does not move; a found position gets a 0 - data stone. When no
 		// position is returned, the 0 - data stone goes to (8,7), or to (7,7) when (8,7) is taken.
-		int[] xy = new int[2];
-		xy = intell.getXY(data);
+		int[] xy = intell.getXY(data);
 		if (xy == null) {
 
 			if (stones[8][7] == 0) {

@@ -16,7 +16,7 @@ public class Intelligence {
 	public int[] getXY(int data) {
 		// Blocks first: an empty cell that extends a four of the other side (0 - data) is returned
 		// before anything else.
-		int[] xy = new int[2];
+		int[] xy;
 
 		if ((xy = checkSuccess(0 - data, 4)) != null) {
 			return xy;
@@ -28,9 +28,7 @@ public class Intelligence {
 	public int[] Check3(int data) {
 		// Extends a three of data only if check4 approves. The trial stone is written into the
 		// live fs.stones array, so every path resets it to 0 before returning.
-		int[] xy = new int[2];
-
-		xy = checkSuccess(data, 3);
+		int[] xy = checkSuccess(data, 3);
 		// 没有能走三的子了如果能走四那就走
 		if (xy == null) {
 			return getXY2(0 - data);
@@ -56,10 +54,9 @@ public class Intelligence {
 	public boolean check4(int data) {
 		// Returns true when, with the trial stones placed, 0 - data has five in a row. Both trial
 		// cells are reset to 0 before returning.
-		int xy[] = new int[2];
 		int xy1[] = new int[2];
 
-		xy = checkSuccess(data, 4);
+		int xy[] = checkSuccess(data, 4);
 		if (xy == null) {
 			return false;
 		}
@@ -91,7 +88,7 @@ public class Intelligence {
 	public int[] getXY2(int data) {
 		// Tries runs of 4, then 3, 2 and 1 of data. It returns null only when no data stone has an
 		// empty cell at a run end.
-		int[] xy = new int[2];
+		int[] xy;
 
 		// 如果自己4个子有走4的地方
 		if ((xy = checkSuccess(data, 4)) != null) {

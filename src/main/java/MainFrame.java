@@ -44,8 +44,8 @@ public class MainFrame extends JFrame {
 	
 	public MainFrame() {
 		this.setTitle("五子棋");
-		// With a null layout every child is placed by its own setBounds, and line 124 keeps the
-		// frame from resizing so these fixed pixel positions stay valid.
+		// With a null layout every child is placed by its own setBounds, and setResizable(false)
+		// at the end keeps the frame from resizing so these fixed pixel positions stay valid.
 		this.getContentPane().setLayout(null);
 		this.setBounds(300, 150, 530, 555);
 		this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
@@ -99,7 +99,7 @@ public class MainFrame extends JFrame {
 		panDown.add(label_3);
 
 		label_4 = new JLabel();
-		label_4.setFont(new Font("隶书", 1, 42));
+		label_4.setFont(new Font("隶书", Font.BOLD, 42));
 		label_4.setBounds(117, 10, 166, 51);
 		panDown.add(label_4);
 
@@ -255,8 +255,8 @@ public class MainFrame extends JFrame {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				if(e.getSource().equals(button)){
-					// The running threads are stopped before line 239 replaces five, because after
-					// that the old board's thread references can no longer be reached.
+					// The running threads are stopped before five is replaced, because after that
+					// the old board's thread references can no longer be reached.
 					if ((five.t!= null)&&(five.t.isAlive()||five.t.getState().toString().equals("TIMED_WAITING")))
 						five.t.stop();
 					if((five.Seft!= null)&&(five.Seft.isAlive()||five.Seft.getState().toString().equals("TIMED_WAITING")))
@@ -273,7 +273,6 @@ public class MainFrame extends JFrame {
 					label_2.setText("0");
 				five .setRedFirst();
 					panLeft.setFocusable(true);
-					panLeft.getFont();
 					 // The frame is repainted so the new board and timer panels are drawn.
 					 MainFrame.this.getThis().repaint();
 		            

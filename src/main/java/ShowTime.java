@@ -29,14 +29,13 @@ public class ShowTime extends JPanel{
 		
 		
 		g.fillOval(20, 40, 24, 24);
-		g.setColor(new Color(255,0,0));
 		g.setColor(new Color(0,0,0));
 		g.drawString("  时   间",10,440);
 		// The bar grows upward from y=420. It is green for the first 190 pixels, blue to 280, then
 		// red. For example, lenth 300 draws red from y=120 with height 20.
 		if(lenth<190){
 			g.setColor(new Color(0,200,0));
-			g.fillRect(20,420-lenth,25,lenth-0);
+			g.fillRect(20,420-lenth,25,lenth);
 		}
 		 if(lenth>=190&&lenth<280)
 		{
