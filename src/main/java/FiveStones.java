@@ -29,8 +29,8 @@ public class FiveStones extends JPanel implements Runnable {
 	ShowTime time;
 	Thread t;
 	Intelligence intell;
-	Thread mainThread;
-	Thread Seft;
+	Thread moveThread;
+	Thread autoMoveThread;
 
 	public FiveStones(MainFrame mf) {
 		this.mf = mf;
@@ -250,7 +250,7 @@ public class FiveStones extends JPanel implements Runnable {
 	 */
 	boolean flag = true;// 轮次
 	int timeCount = 0;
-	public boolean flag1 = true;
+	public boolean counting = true;
 	
 	@SuppressWarnings("deprecation")
 	public void run() {
@@ -258,9 +258,9 @@ public class FiveStones extends JPanel implements Runnable {
 		// of 10 and cleared on multiples of 20, so it blinks every 200 ms. At 350 ticks (about 7
 		// s) the turn times out.
 		timeCount = 0;
-		mf.PAUSE = true;
-		flag1 = true;
-		while (flag1) {
+		mf.RUNNING = true;
+		counting = true;
+		while (counting) {
 			time.run1();
 			mf.repaint();
 			// 加油
@@ -279,8 +279,8 @@ public class FiveStones extends JPanel implements Runnable {
 			if (timeCount == 350) {
 				// The timeout move is not made on t, because the move reaches changePlayer,
 				// and changePlayer stops t, the thread running this loop.
-				mainThread = new Thread(new Run1());
-				mainThread.start();
+				moveThread = new Thread(new Run1());
+				moveThread.start();
 				break;
 			}
 			try {
@@ -309,9 +309,9 @@ public class FiveStones extends JPanel implements Runnable {
 			Random r = new Random();
 			// The extra delay is between 0 and 999 ms, so the automatic move comes 2 to 3 s after
 			// the turn starts.
-			int time = r.nextInt(Math.abs((int) new Date().getTime() % 1000) + 1) % 10000;
+			int delay = r.nextInt(Math.abs((int) new Date().getTime() % 1000) + 1) % 10000;
 			try {
-				Thread.sleep(2000 + time);
+				Thread.sleep(2000 + delay);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -319,8 +319,8 @@ public class FiveStones extends JPanel implements Runnable {
 			if (t != null && t.isAlive()) {
 				t.stop();
 			}
-			mainThread = new Thread(new Run1());
-			mainThread.start();
+			moveThread = new Thread(new Run1());
+			moveThread.start();
 		}
 	}
 
@@ -398,17 +398,17 @@ public class FiveStones extends JPanel implements Runnable {
 		// 如果是人机则随机走棋
 		int index = mf.comboBox.getSelectedIndex();// 当前选择
 		if (index == 0) {
-			if (Seft != null && Seft.isAlive()) {
-				Seft.stop();
+			if (autoMoveThread != null && autoMoveThread.isAlive()) {
+				autoMoveThread.stop();
 			}
-			Seft = new Thread(new ISOK());
-			Seft.start();
+			autoMoveThread = new Thread(new ISOK());
+			autoMoveThread.start();
 		} else if (index == 1 && flag) {
-			if (Seft != null && Seft.isAlive()) {
-				Seft.stop();
+			if (autoMoveThread != null && autoMoveThread.isAlive()) {
+				autoMoveThread.stop();
 			}
-			Seft = new Thread(new ISOK());
-			Seft.start();
+			autoMoveThread = new Thread(new ISOK());
+			autoMoveThread.start();
 		}
 	}
 
@@ -445,18 +445,18 @@ public class FiveStones extends JPanel implements Runnable {
 
 		// 检测是否获胜
 		if (checkSuccess(data, true)) {
-			// GAMEOVER false disables both mouse handlers. The countdown and automatic-move
+			// PLAYING false disables both mouse handlers. The countdown and automatic-move
 			// threads are stopped so no further move follows the win, and before the result is
 			// shown, so the countdown that changePlayer just started cannot clear it.
-			mf.GAMEOVER = false;
+			mf.PLAYING = false;
 			if ((t != null)
 					&& (t.isAlive() || t.getState().toString()
 							.equals("TIMED_WAITING"))) {
 				t.stop();
 			}
-			if (Seft!=null&&(Seft.isAlive() || Seft.getState().toString()
+			if (autoMoveThread!=null&&(autoMoveThread.isAlive() || autoMoveThread.getState().toString()
 					.equals("TIMED_WAITING"))) {
-				Seft.stop();
+				autoMoveThread.stop();
 			}
 			mf.label_4.setText(str3 + "胜");
 			if (str3.equals("黑方")) {
@@ -471,7 +471,7 @@ public class FiveStones extends JPanel implements Runnable {
 	class Monitor extends MouseAdapter {
 		public void mouseEntered(MouseEvent e) {// 如果有位置显示边框
 			// The hover border follows the pointer; cells marked 2 keep their red border.
-			if (mf.GAMEOVER) {
+			if (mf.PLAYING) {
 				for (int i = 0; i < label1.length; i++) {
 					for (int j = 0; j < label1.length; j++) {
 						if (e.getSource().equals(label1[i][j])) {
@@ -493,7 +493,7 @@ public class FiveStones extends JPanel implements Runnable {
 			} else if (index == 1 && flag) {
 				return;
 			}
-			if (mf.GAMEOVER) {
+			if (mf.PLAYING) {
 				// 如果点击的地方被点过直接返回，使得棋子不致被跌出
 				for (int i = 0; i < label1.length; i++) {
 					for (int j = 0; j < label1.length; j++) {

@@ -31,14 +31,14 @@ public class MainFrame extends JFrame {
 	public JPanel panRight;
 	public JPanel panLeft;
 	public JLabel label_4 ;
-	public boolean GAMEOVER = true;
+	public boolean PLAYING = true;
 	public  JButton button ;
 	public  FiveStones five ;
 	public JLabel label_2 ;
 	public  JLabel label_3 ;
 	public JLabel label_5;
 	public JButton button_1;
-	boolean PAUSE = true;
+	boolean RUNNING = true;
 	 public JComboBox comboBox;
 	
 	
@@ -151,9 +151,9 @@ public class MainFrame extends JFrame {
 			// down.
 			for(int i=0;i<five.label1.length;i++){
 				for(int j = 0;j<five.label1.length;j++){
-					// Keys act only while GAMEOVER is true, and the restart button sets it back to
+					// Keys act only while PLAYING is true, and the restart button sets it back to
 					// true.
-					if(GAMEOVER){
+					if(PLAYING){
 						if(five.label1[i][j].getBorder()!=null){
 							
 							
@@ -228,16 +228,16 @@ public class MainFrame extends JFrame {
 									return;
 								}
 								
-								// PAUSE true means five.t is running. ENTER does nothing while no
+								// RUNNING true means five.t is running. ENTER does nothing while no
 								// thread exists.
 								if(e.getKeyCode() == KeyEvent.VK_ENTER){
 									if(five.t != null) { 
-									   if(PAUSE){
+									   if(RUNNING){
 										   five.t.suspend();
-										   PAUSE = false;
+										   RUNNING = false;
 									   }else{
 										   five.t.resume();
-										   PAUSE = true;
+										   RUNNING = true;
 									   }
 									}
 										  
@@ -259,15 +259,15 @@ public class MainFrame extends JFrame {
 					// the old board's thread references can no longer be reached.
 					if ((five.t!= null)&&(five.t.isAlive()||five.t.getState().toString().equals("TIMED_WAITING")))
 						five.t.stop();
-					if((five.Seft!= null)&&(five.Seft.isAlive()||five.Seft.getState().toString().equals("TIMED_WAITING")))
-						five.Seft.stop();
+					if((five.autoMoveThread!= null)&&(five.autoMoveThread.isAlive()||five.autoMoveThread.getState().toString().equals("TIMED_WAITING")))
+						five.autoMoveThread.stop();
 					five = new FiveStones(getThis());
 					panLeft.removeAll();
 					panLeft.add(five,BorderLayout.CENTER);
 				    time = new ShowTime("黑方");
 					panRight.removeAll();
 					panRight.add(time,BorderLayout.CENTER);
-					GAMEOVER = true;
+					PLAYING = true;
 					label_4.setText("");
 					label_3.setText("0");
 					label_2.setText("0");

@@ -11,7 +11,7 @@ public class ShowTime extends JPanel{
 		this.setBounds(0,0,71,452);
 	}
 	
-	int lenth = 0;
+	int length = 0;
 	@Override
 	public void paint(Graphics g){
 		// The incoming colour is saved here and restored at the end, so this painting leaves g's
@@ -32,26 +32,26 @@ public class ShowTime extends JPanel{
 		g.setColor(new Color(0,0,0));
 		g.drawString("  时   间",10,440);
 		// The bar grows upward from y=420. It is green for the first 190 pixels, blue to 280, then
-		// red. For example, lenth 300 draws red from y=120 with height 20.
-		if(lenth<190){
+		// red. For example, length 300 draws red from y=120 with height 20.
+		if(length<190){
 			g.setColor(new Color(0,200,0));
-			g.fillRect(20,420-lenth,25,lenth);
+			g.fillRect(20,420-length,25,length);
 		}
-		 if(lenth>=190&&lenth<280)
+		 if(length>=190&&length<280)
 		{
 			g.setColor(new Color(0,200,0));
 			g.fillRect(20,230,25,190);
 			g.setColor(new Color(0,0,200));	
-			g.fillRect(20,420-lenth,25,lenth-190);
+			g.fillRect(20,420-length,25,length-190);
 			
 		}
-		if(lenth>=280&&lenth<351){
+		if(length>=280&&length<351){
 			g.setColor(new Color(0,200,0));
 			g.fillRect(20,230,25,190);
 			g.setColor(new Color(0,0,200));
 			g.fillRect(20,140,25,90);
 			g.setColor(new Color(255,0,0));
-			g.fillRect(20,420-lenth,25,lenth-280);
+			g.fillRect(20,420-length,25,length-280);
 			
 		}
 		g.setColor(c);
@@ -64,9 +64,9 @@ public class ShowTime extends JPanel{
 	 */
 	public void run1(){
 		
-		lenth++;
-		if(lenth == 350){
-			lenth--;
+		length++;
+		if(length == 350){
+			length--;
 		}
 	}
 	

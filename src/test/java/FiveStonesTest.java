@@ -96,14 +96,14 @@ class FiveStonesTest {
 		f.comboBox.setSelectedIndex(2);
 		Thread[] last;
 		do {
-			last = new Thread[] { f.five.t, f.five.Seft, f.five.mainThread };
+			last = new Thread[] { f.five.t, f.five.autoMoveThread, f.five.moveThread };
 			for (Thread t : last)
 				while (t != null && t.isAlive()) {
-					f.five.flag1 = false;
+					f.five.counting = false;
 					t.join(20);
 				}
 			SwingUtilities.invokeAndWait(() -> {});
-		} while (!Arrays.equals(last, new Thread[] { f.five.t, f.five.Seft, f.five.mainThread }));
+		} while (!Arrays.equals(last, new Thread[] { f.five.t, f.five.autoMoveThread, f.five.moveThread }));
 		f.dispose();
 	}
 
@@ -211,11 +211,11 @@ class FiveStonesTest {
 		assertNotNull(f.five.label1[0][0].getBorder());
 
 		key(KeyEvent.VK_ENTER);
-		int paused = f.five.time.lenth;
+		int paused = f.five.time.length;
 		Thread.sleep(200);
-		assertEquals(paused, f.five.time.lenth);
+		assertEquals(paused, f.five.time.length);
 		key(KeyEvent.VK_ENTER);
-		await(() -> f.five.time.lenth > paused, 1000);
+		await(() -> f.five.time.length > paused, 1000);
 	}
 
 	@Test
@@ -242,7 +242,7 @@ class FiveStonesTest {
 	@Test
 	void turnTimerUrgesThenMovesForTheSide() throws Exception {
 		ShowTime bar = new ShowTime("红方");
-		bar.lenth = 300;
+		bar.length = 300;
 		BufferedImage image = new BufferedImage(71, 452, BufferedImage.TYPE_INT_RGB);
 		bar.paint(image.getGraphics());
 		assertEquals(new Color(0, 200, 0).getRGB(), image.getRGB(30, 300));
