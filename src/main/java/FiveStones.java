@@ -22,7 +22,7 @@ public class FiveStones extends JPanel implements Runnable {
 	JLabel[][] label1 = new JLabel[15][15]; // 界面棋子
 	/**
 	 * stones holds 0 for empty, 1 and -1 for the two sides, and 2 for cells of a winning run
-	 * marked by checkSuccess with why true. The first index is the column (x) and the second is
+	 * marked by checkSuccess with mark true. The first index is the column (x) and the second is
 	 * the row (y).
 	 */
 	int[][] stones = new int[15][15]; // 保存棋子
@@ -92,14 +92,14 @@ public class FiveStones extends JPanel implements Runnable {
 	}
 
 	/**
-	 * 检测是否获胜 why 是否显示需要
+	 * 检测是否获胜 mark 是否显示需要
 	 * 
 	 * @param stucts
 	 */
-	public boolean checkSuccess(int stucts, boolean why) {
+	public boolean checkSuccess(int stucts, boolean mark) {
 		// Scans every start cell in six directions and returns at the first run of five stucts
 		// stones. A window cut by the board edge holds fewer than five cells, never reaches count
-		// 5, and so keeps the marking loops in bounds. With why true the five cells are rewritten
+		// 5, and so keeps the marking loops in bounds. With mark true the five cells are rewritten
 		// to 2, and later calls no longer count them as stucts.
 		int count = 0;
 
@@ -115,7 +115,7 @@ public class FiveStones extends JPanel implements Runnable {
 				}
 				if (count == 5) {
 					// 将获胜的五子变个色
-					if (why) {
+					if (mark) {
 						for (int k = j; k < (j + 5); k++) {
 							stones[i][k] = 2;
 							label1[i][k].setBorder(new LineBorder(Color.red, 1,
@@ -133,7 +133,7 @@ public class FiveStones extends JPanel implements Runnable {
 					}
 				}
 				if (count == 5) {
-					if (why) {
+					if (mark) {
 						for (int k = i; k < (i + 5); k++) {
 							// 将获胜的五子变个色
 							stones[k][j] = 2;
@@ -154,7 +154,7 @@ public class FiveStones extends JPanel implements Runnable {
 					}
 				}
 				if (count == 5) {
-					if (why) {
+					if (mark) {
 						int k = i, m1 = j;
 						while (k < (i + 5) && j < (j + 5)) {
 							// 将获胜的五子变个色
@@ -177,7 +177,7 @@ public class FiveStones extends JPanel implements Runnable {
 					}
 				}
 				if (count == 5) {
-					if (why) {
+					if (mark) {
 						int k = i, m2 = j;
 						while (k > (i - 5) && j > (j - 5)) {
 							// 将获胜的五子变个色
@@ -202,7 +202,7 @@ public class FiveStones extends JPanel implements Runnable {
 					}
 				}
 				if (count == 5) {
-					if (why) {
+					if (mark) {
 						int k, m3 = j;
 						for (k = i; k < (i + 5) && m3 > (j - 5); k++, m3--) {
 							// 将获胜的五子变个色
@@ -226,7 +226,7 @@ public class FiveStones extends JPanel implements Runnable {
 					}
 				}
 				if (count == 5) {
-					if (why) {
+					if (mark) {
 						int m4 = j;
 						for (k = i; k > (i - 5) && m4 < (j + 5); k--, m4++) {
 							// 将获胜的五子变个色
