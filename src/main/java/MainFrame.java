@@ -228,8 +228,8 @@ public class MainFrame extends JFrame {
 									return;
 								}
 								
-								// RUNNING true means five.t is running. ENTER does nothing while no
-								// thread exists.
+								// RUNNING is false while ENTER holds five.t suspended. ENTER does
+								// nothing while no thread exists.
 								if(e.getKeyCode() == KeyEvent.VK_ENTER){
 									if(five.t != null) { 
 									   if(RUNNING){
